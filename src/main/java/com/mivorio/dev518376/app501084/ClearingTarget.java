@@ -2,13 +2,13 @@ package com.mivorio.dev518376.app501084;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * Glide target with no view. Every callback is a no-op except storing and returning the request
  * through the given RequestHolder.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
     private RequestHolder target;
 
     public ClearingTarget(RequestHolder requestHolder) {
@@ -16,48 +16,48 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
     }
 
     @Override
-    public final void e_() {
+    public final void onDestroy() {
     }
 
     @Override
-    public final void b(Drawable errorDrawable) {
+    public final void onLoadCleared(Drawable errorDrawable) {
     }
 
     @Override
-    public final void a(Drawable placeholder) {
+    public final void onLoadStarted(Drawable placeholder) {
     }
 
     @Override
-    public final b_2 a() {
+    public final Request getRequest() {
         return this.target.getRequest();
     }
 
     @Override
-    public final void a(b_2 request) {
+    public final void setRequest(Request request) {
         this.target.setRequest(request);
     }
 
     @Override
-    public final void a(Z resource, com.bumptech.glide.f.a.c<? super Z> animation) {
+    public final void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> animation) {
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb) {
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
         // Reports Integer.MIN_VALUE for both dimensions and then always throws, so this target
         // cannot serve a request that needs a size.
-        cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
     }
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
  * ImageView target that filters loaded and placeholder drawables through an optional ColorMatrix.
  * It keeps the last resource so the matrix can be changed afterwards.
  */
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
     private int alpha = -1;
-    private com.bumptech.glide.load.resource.a.b resource;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable resource;
     private ColorMatrix colorMatrix;
 
     public ColorMatrixImageTarget(ImageView view, ColorMatrix colorMatrix) {
@@ -19,8 +19,8 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
         this.colorMatrix = colorMatrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ((ImageView) this.h).setImageDrawable(drawable);
+    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ((ImageView) this.view).setImageDrawable(drawable);
     }
 
     /**
@@ -34,21 +34,21 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             // recoloured.
             this.resource.mutate();
             this.resource.setColorFilter(cf);
-            this.resource.a(this.alpha);
+            this.resource.setLoopCount(this.alpha);
             showDrawable(this.resource);
         }
     }
 
-    public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
         int scaledSize;
-        com.bumptech.glide.load.resource.a.b scaledResource = resource;
+        com.bumptech.glide.load.resource.drawable.GlideDrawable scaledResource = resource;
         // A zero-height view gives an infinite or NaN ratio, which fails the square test. For
         // example, a 100x104 view gives 0.96, inside the 0.05 tolerance.
-        float viewAspectRatio = ((float) ((ImageView) this.h).getWidth()) / ((float) ((ImageView) this.h).getHeight());
+        float viewAspectRatio = ((float) ((ImageView) this.view).getWidth()) / ((float) ((ImageView) this.view).getHeight());
         // Nearly square drawables shown in nearly square views are wrapped to fill the view's width.
-        if (!scaledResource.a() && Math.abs(1.0f - viewAspectRatio) <= 0.05f && Math.abs(1.0f - ((float) scaledResource.getIntrinsicWidth()) / ((float) scaledResource.getIntrinsicHeight())) <= 0.05f) {
-            scaledSize = ((ImageView) this.h).getWidth();
-            scaledResource = new com.bumptech.glide.f.b.h(scaledResource, scaledSize);
+        if (!scaledResource.isAnimated() && Math.abs(1.0f - viewAspectRatio) <= 0.05f && Math.abs(1.0f - ((float) scaledResource.getIntrinsicWidth()) / ((float) scaledResource.getIntrinsicHeight())) <= 0.05f) {
+            scaledSize = ((ImageView) this.view).getWidth();
+            scaledResource = new com.bumptech.glide.request.target.SquaringDrawable(scaledResource, scaledSize);
         }
         // The filter is applied after wrapping, so it lands on the drawable actually shown.
         if (!(scaledResource == null || this.colorMatrix == null)) {
@@ -56,40 +56,40 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             scaledResource.mutate();
             scaledResource.setColorFilter(cf);
         }
-        super.a(scaledResource, animation);
+        super.onResourceReady(scaledResource, animation);
         // Kept after super has shown it, so setColorMatrix and start/stop act on the current
         // image.
         this.resource = scaledResource;
-        scaledResource.a(this.alpha);
+        scaledResource.setLoopCount(this.alpha);
         scaledResource.start();
     }
 
     @Override
-    public final void a(Object obj) {
-        showDrawable((com.bumptech.glide.load.resource.a.b) obj);
+    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable obj) {
+        showDrawable(obj);
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
         if (this.resource != null) {
             this.resource.start();
         }
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         if (this.resource != null) {
             this.resource.stop();
         }
     }
 
     @Override
-    public final void c(Drawable placeholder) {
+    public final void onLoadStarted(Drawable placeholder) {
         if (!(placeholder == null || this.colorMatrix == null)) {
             ColorMatrixColorFilter cf = new ColorMatrixColorFilter(this.colorMatrix);
             placeholder.mutate();
             placeholder.setColorFilter(cf);
         }
-        ((ImageView) this.h).setImageDrawable(placeholder);
+        ((ImageView) this.view).setImageDrawable(placeholder);
     }
 }

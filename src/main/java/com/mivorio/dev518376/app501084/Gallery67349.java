@@ -46,7 +46,7 @@ import java.io.OutputStream;
 
 public class Gallery67349 extends MivorioActivity
 		implements IntCallback {
-	private static boolean wallpaperEnabled = !AppConfig.b();
+	private static boolean wallpaperEnabled = !AppConfig.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	private static MivorioActivity.ParentCheckHelper parentChecker = new MivorioActivity.ParentCheckHelper();
 	Gallery67349.PhotoGridAdapter adapter;
@@ -219,7 +219,7 @@ public class Gallery67349 extends MivorioActivity
 		if (wallpaperEnabled) {
 			// These builds go through the "set as" chooser. The others write the asset straight
 			// into WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || UpgradeHelper.b()) {
+			if (Build.VERSION.SDK_INT >= 9 || UpgradeHelper.isChooserPreferred()) {
 				setPhotoAs(position);
 			} else {
 				String path = this.getPhotoPath(position);
@@ -233,8 +233,8 @@ public class Gallery67349 extends MivorioActivity
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(e);
 						this.getActivityTitleForAnalytics();
-						Analytics.a("Photo", "Set as wallpaper", path);
-						Analytics.a("Photo", "Set as wallpaper");
+						Analytics.logEvent("Photo", "Set as wallpaper", path);
+						Analytics.logEvent("Photo", "Set as wallpaper");
 					} catch (IOException ex) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -263,16 +263,16 @@ public class Gallery67349 extends MivorioActivity
 					Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
 					chooser.addFlags(268435456);
 					this.getActivityTitleForAnalytics();
-					Analytics.a("Photo", "Set picture as", file);
-					Analytics.a("Photo", "Set picture as");
+					Analytics.logEvent("Photo", "Set picture as", file);
+					Analytics.logEvent("Photo", "Set picture as");
 
 					try {
 						this.startActivity(chooser);
 					} catch (ActivityNotFoundException notFound) {
 						// When no app answers the chooser, the wallpaper is set directly from the
 						// asset, with the same pending flag and failure toast as applyWallpaper.
-						if (UpgradeHelper.a()) {
-							UpgradeHelper.a(this);
+						if (UpgradeHelper.isUpgradeAvailable()) {
+							UpgradeHelper.showUpgradePrompt(this);
 						} else {
 							// No app can handle the chooser, so set the wallpaper directly
 							try {
@@ -282,8 +282,8 @@ public class Gallery67349 extends MivorioActivity
 										InputStream in = this.getResources().getAssets().open(file);
 										WallpaperManager.getInstance(this).setStream(in);
 										this.getActivityTitleForAnalytics();
-										Analytics.a("Photo", "Set as wallpaper", file);
-										Analytics.a("Photo", "Set as wallpaper");
+										Analytics.logEvent("Photo", "Set as wallpaper", file);
+										Analytics.logEvent("Photo", "Set as wallpaper");
 									} catch (IOException ex) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -339,7 +339,7 @@ public class Gallery67349 extends MivorioActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.a(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -385,10 +385,10 @@ public class Gallery67349 extends MivorioActivity
 
 									}
 								};
-								android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-								builder.b(attempt)
-										.a(clickListener)
-										.b(clickListener).d().show();
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(attempt)
+										.setPositiveButton(android.R.string.ok, clickListener)
+										.setNegativeButton(android.R.string.cancel, clickListener).create().show();
 							} else {
 								// Request code 2 must match case 2 in onRequestPermissionsResult
 								// and pendingRequestCode above, or a grant will not apply the
@@ -439,7 +439,7 @@ public class Gallery67349 extends MivorioActivity
 		this.registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 		// -1 marks the colour as not yet resolved, so it is looked up only once.
 		if (windowColor == -1) {
-			windowColor = NavigationIdHelper.a(this);
+			windowColor = NavigationIdHelper.getNavigationId(this);
 		}
 
 		this.setToolbarTitle(R.string.Gallery67349_activity_title);
@@ -490,7 +490,7 @@ public class Gallery67349 extends MivorioActivity
 
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.a(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+		AdManager.loadBannerAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -501,7 +501,7 @@ public class Gallery67349 extends MivorioActivity
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.a(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+		AdManager.loadBannerAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -580,7 +580,7 @@ public class Gallery67349 extends MivorioActivity
 
 		public PhotoGridAdapter(Context context, int thumbnailSizePx, IntCallback clickListener) {
 			this.inflater = LayoutInflater.from(context);
-			this.imageCache = BitmapCache.a(context);
+			this.imageCache = BitmapCache.getInstance(context);
 			this.resources = context.getResources();
 			// This reads the index array, while getPhotoPath reads Gallery67349_photo_files.
 			// Positions handed back from the grid are looked up in that second array, so both

@@ -356,8 +356,8 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener handler) {
 		// show rationale and request again
 		AlertDialog.Builder aBuilder = new AlertDialog.Builder(Gallery67349_Content.this);
-		aBuilder.b(message).a(handler).b(handler);
-		aBuilder.d().show();
+		aBuilder.setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler);
+		aBuilder.create().show();
 
 	}
 
@@ -639,7 +639,7 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 	}
 
 	/**
@@ -647,14 +647,14 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 	 * past the end is skipped by refreshFragment.
 	 */
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		refreshFragment(position, captionsVisible, false);
 		refreshFragment(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		viewPager.activeItem = null;
 		refreshFragment(position, captionsVisible, false);
 	}

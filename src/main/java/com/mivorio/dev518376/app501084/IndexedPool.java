@@ -13,6 +13,11 @@ public abstract class IndexedPool<E> {
     private int size;
     private int minCapacity;
 
+    protected IndexedPool(int chunkSize, int minCapacity) {
+        this.chunkSize = chunkSize;
+        this.minCapacity = minCapacity;
+    }
+
     protected abstract E[] newArray(int i);
 
     protected abstract E createElement();
@@ -80,7 +85,7 @@ public abstract class IndexedPool<E> {
                 if (this.elements[i] == null) {
                     this.elements[i] = createElement();
                 }
-                return null;
+                return this.elements[i];
             } else {
                 // Slots are shared. For example, length 10 maps index 23 to slot 3 and records 23
                 // as its owner.
@@ -95,7 +100,7 @@ public abstract class IndexedPool<E> {
                 if (this.positions != null) {
                     this.positions[index] = i;
                 }
-                return null;
+                return this.elements[index];
             }
         }
         return null;

@@ -38,7 +38,7 @@ public abstract class InterstitialHelperBase {
      */
     static boolean awaitingAudioItem;
     static AudioItem currentAudioItem;
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioReceiver;
 
 }

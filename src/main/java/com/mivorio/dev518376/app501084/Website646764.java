@@ -214,7 +214,7 @@ final class AppWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         Website646764.this.pageLoading = false;
         if (Website646764.this.refreshItem != null) {
-            android.support.v4.view.g.a(Website646764.this.refreshItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(Website646764.this.refreshItem);
         }
         android.webkit.CookieSyncManager.getInstance().sync();
         // Clearing history here drops every back entry once the blank page has finished, so back
@@ -272,10 +272,10 @@ final class AppWebViewClient extends WebViewClient {
             if (!Website646764.this.isResumed || Website646764.this.isFinishing()) {
                 return;
             }
-            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646764.this);
-            builder.a("No Internet connection");
-            builder.b("Please check your connection and try again.");
-            builder.a("Retry", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646764.this);
+            builder.setTitle("No Internet connection");
+            builder.setMessage("Please check your connection and try again.");
+            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialog, int which) {
                     // Reads pageUrl at click time, so Retry reloads the last real page started,
@@ -285,13 +285,13 @@ final class AppWebViewClient extends WebViewClient {
                     }
                 }
             });
-            builder.b("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.d().show();
+            builder.create().show();
         }
     }
 }
@@ -321,7 +321,7 @@ final class AppWebChromeClient extends WebChromeClient {
         // With geolocation disabled, every origin is denied. With both permissions already held,
         // it is allowed immediately.
         if (Website646764.this.geolocationEnabled) {
-            if (android.support.v4.content.a_2.checkSelfPermission(Website646764.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.a_2.checkSelfPermission(Website646764.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Website646764.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Website646764.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 callback.invoke(origin, true, false);
                 return;
             }
@@ -360,9 +360,9 @@ final class AppWebChromeClient extends WebChromeClient {
                     Website646764.this.geolocationCallback.invoke(Website646764.this.geolocationOrigin, false, false);
                 }
             };
-            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646764.this).b(dialogRational).a(dialogClickListener).b(dialogClickListener);
-            builder.a.s = dialogCancelListener;
-            builder.d().show();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646764.this).setMessage(dialogRational).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener);
+            builder.setOnCancelListener(dialogCancelListener);
+            builder.create().show();
             return;
         }
         callback.invoke(origin, false, false);
@@ -380,7 +380,7 @@ final class AppWebChromeClient extends WebChromeClient {
      */
     protected final void showLoadingIndicator() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -423,7 +423,7 @@ final class AppWebChromeClient extends WebChromeClient {
 
     @Override // com.mivorio.dev518376.app501084.MivorioActivity
     protected boolean isParentReachable() {
-        return parentCheckHelper.isReachable(this, "material");
+        return parentCheckHelper.isParentReachable(this, "material");
     }
 
     @Override // com.mivorio.dev518376.app501084.MivorioActivity

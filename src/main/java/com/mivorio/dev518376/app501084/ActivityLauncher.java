@@ -1,0 +1,10 @@
+package com.mivorio.dev518376.app501084;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class ActivityLauncher {
+    public static void a(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}

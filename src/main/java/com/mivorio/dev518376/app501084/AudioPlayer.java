@@ -1,0 +1,7 @@
+package com.mivorio.dev518376.app501084;
+
+public class AudioPlayer {
+    public enum PlaybackState {
+        Paused
+    }
+}
