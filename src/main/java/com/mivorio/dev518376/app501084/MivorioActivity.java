@@ -5,8 +5,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
-import java.util.Arrays;
-
 /**
  * Base of every screen: applies the detail theme overrides, sets the content and the action bar,
  * and finishes the screen on Up.
@@ -19,7 +17,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
      */
     public static class ParentCheckHelper {
         public boolean isParentReachable(MivorioActivity activity, String style) {
-            return !Arrays.asList(activity.getParentClassNamesArray()).contains(activity.getClass().getName());
+            return NavigationIdHelper.getNavigationId(activity) == -1;
         }
     }
 
