@@ -73,15 +73,15 @@ public class Gallery67349 extends MivorioActivity
 		if (uri != null) {
 			String filename = uri.getLastPathSegment();
 			// The extension keeps its leading dot and is taken from the last dot, so "a.b.png"
-			// gives ".png".
-			String extension = filename.substring(filename.lastIndexOf("."));
+			// gives ".png"; a name with no dot gives ".jpg".
+			String extension = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
 			if (!wallpaper) {
 				if (filename == null || "".equals(filename)) {
 					filename = "image";
 					extension = ".jpg";
 				}
 			} else if (filename != null && !"".equals(filename)) {
-				extension = filename.substring(filename.lastIndexOf("."));
+				extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
 				filename = "wallpaper";
 			} else {
 				filename = "wallpaper";
@@ -99,8 +99,8 @@ public class Gallery67349 extends MivorioActivity
 				dir.mkdirs();
 			}
 
-			// The target URI is chosen before the copy. A copy that throws is only logged, so the
-			// caller still receives this URI and should not assume the file exists.
+			// The target URI is chosen before the copy. A copy that throws is logged and its partial
+			// file deleted, so the caller still receives this URI and should not assume the file exists.
 			out = null;
 			String fname = dir.getAbsolutePath();
 			if (fname != null) {
@@ -126,6 +126,7 @@ public class Gallery67349 extends MivorioActivity
 					this.sendBroadcast(intent);
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					outFile.delete();
 				}
 			}
 
@@ -150,6 +151,9 @@ public class Gallery67349 extends MivorioActivity
 			uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 
+		if (imageCursor != null) {
+			imageCursor.close();
+		}
 		return uri;
 	}
 
@@ -212,7 +216,7 @@ public class Gallery67349 extends MivorioActivity
 	 */
 	private String getPhotoPath(final int position) {
 		String[] photos = this.getResources().getStringArray(R.array.Gallery67349_photo_files);
-		return photos[position] != "" ? "Gallery67349/gallery_0/" + photos[position] : "";
+		return !"".equals(photos[position]) ? "Gallery67349/gallery_0/" + photos[position] : "";
 	}
 
 	private void applyWallpaper(int position) {
@@ -224,12 +228,11 @@ public class Gallery67349 extends MivorioActivity
 			} else {
 				String path = this.getPhotoPath(position);
 				if (path != "") {
-					try {
+					try (InputStream e = this.getResources().getAssets().open(path)) {
 						// The flag is raised before setStream so that the WALLPAPER_CHANGED
 						// broadcast can show the success toast. It is cleared again on failure so
 						// a later unrelated change shows nothing.
 						wallpaperPending = true;
-						InputStream e = this.getResources().getAssets().open(path);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(e);
 						this.getActivityTitleForAnalytics();
@@ -277,9 +280,8 @@ public class Gallery67349 extends MivorioActivity
 							// No app can handle the chooser, so set the wallpaper directly
 							try {
 								if (file != "") {
-									try {
+									try (InputStream in = this.getResources().getAssets().open(file)) {
 										wallpaperPending = true;
-										InputStream in = this.getResources().getAssets().open(file);
 										WallpaperManager.getInstance(this).setStream(in);
 										this.getActivityTitleForAnalytics();
 										Analytics.logEvent("Photo", "Set as wallpaper", file);

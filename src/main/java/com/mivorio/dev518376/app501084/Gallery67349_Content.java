@@ -120,14 +120,14 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 
 			if (assetUri != null) {
 				assetName = assetUri.getLastPathSegment();
-				assetExt = assetName.substring(assetName.lastIndexOf("."));
+				assetExt = assetName != null && assetName.contains(".") ? assetName.substring(assetName.lastIndexOf(".")) : ".jpg";
 
 				if (forWallpaper) {
 					if (assetName == null || "".equals(assetName)) {
 						assetExt = ".jpg";
 						assetName = "wallpaper";
 					} else {
-						assetExt = assetName.substring(assetName.lastIndexOf("."));
+						assetExt = assetName.contains(".") ? assetName.substring(assetName.lastIndexOf(".")) : ".jpg";
 						assetName = "wallpaper";
 					}
 				} else {
@@ -171,7 +171,7 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 					}
 				}
 
-				// A failed copy is only logged; the URI is returned either way.
+				// A failed copy is logged and its partial file deleted; the URI is returned either way.
 				if (file != null) {
 					try {
 						copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
@@ -180,6 +180,7 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						file.delete();
 					}
 				}
 
@@ -211,6 +212,7 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 
 				resultUri = uri;
 			}
+			mediaCursor.close();
 		}
 
 		if (resultUri == null) {
@@ -364,8 +366,8 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 	/**
 	 * Copies the asset into the private files directory and returns an ACTION_SEND intent carrying
 	 * a content URI for it. The file name is the current time in milliseconds plus the asset's
-	 * extension, e.g. "photo.png" becomes "<millis>.png", so repeated shares do not overwrite one
-	 * another. Any failure returns null.
+	 * extension, e.g. "photo.png" becomes "<millis>.png" and "photo" "<millis>.jpg", so repeated shares
+	 * do not overwrite one another. Any failure returns null.
 	 */
 	private Intent createShareIntent(int position) {
 		if (shareEnabled) {
@@ -376,24 +378,20 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 			String assetName;
 
 			if (assetPath != "") {
-				assetName = assetPath.substring(assetPath.lastIndexOf("."));
+				assetName = assetPath.contains(".") ? assetPath.substring(assetPath.lastIndexOf(".")) : ".jpg";
 				assetName = System.currentTimeMillis() + assetName;
 
 				File filePath = new File(getFilesDir(), assetName);
 
-				try {
-					InputStream is = getAssets().open(assetPath);
+				try (InputStream is = getAssets().open(assetPath);
+						FileOutputStream fos = new FileOutputStream(filePath)) {
 					byte[] buffer = new byte[1024];
 
-					FileOutputStream fos = new FileOutputStream(filePath);
 					int read;
 
 					while ((read = is.read(buffer, 0, 1024)) > 0) {
 						fos.write(buffer, 0, read);
 					}
-
-					fos.close();
-					is.close();
 
 					// The authority must equal the one the provider is registered under, or no URI
 					// can be built.
@@ -441,7 +439,7 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 		if (position >= 0 && position < photoFiles.length) {
 			String fileName = photoFiles[position];
 
-			if (fileName != "")
+			if (!"".equals(fileName))
 				return "Gallery67349/gallery_0/" + fileName;
 		}
 
@@ -479,12 +477,10 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 			if (assetName == "")
 				return;
 
-			try {
+			try (InputStream is = getResources().getAssets().open(assetName)) {
 				// Set before setStream so the change broadcast finds it; reset on failure so a
 				// later unrelated change shows no success toast.
 				wallpaperPending = true;
-
-				InputStream is = getResources().getAssets().open(assetName);
 
 				WallpaperManager wallpaperMgr = WallpaperManager.getInstance(this);
 				wallpaperMgr.setStream(is);
@@ -552,10 +548,8 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 					if (assetName == "")
 						return;
 
-					try {
+					try (InputStream is = getResources().getAssets().open(assetName)) {
 						wallpaperPending = true;
-
-						InputStream is = getResources().getAssets().open(assetName);
 
 						WallpaperManager wallpaperMgr = WallpaperManager.getInstance(this);
 						wallpaperMgr.setStream(is);
@@ -816,7 +810,9 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 
 			case R.id.share:
 				Intent intent = createShareChooser(viewPager.getCurrentItem());
-				startActivity(intent);
+				if (intent != null) {
+					startActivity(intent);
+				}
 				return true;
 
 			default:

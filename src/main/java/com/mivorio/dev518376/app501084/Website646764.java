@@ -550,7 +550,7 @@ final class AppWebChromeClient extends WebChromeClient {
     @Override // com.mivorio.dev518376.app501084.MivorioActivity, android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK. Back walks the WebView history before leaving the activity.
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -628,6 +628,7 @@ final class AppWebChromeClient extends WebChromeClient {
 
     @Override // android.app.Activity
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // After renderer loss webView is null and no WebView state is saved.
         if (this.webView != null) {
             this.webView.saveState(savedInstanceState);

@@ -2,6 +2,7 @@ package com.mivorio.dev518376.app501084;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,15 @@ public class ViewerTest {
         try (InputStream in = viewer.getContentResolver().openInputStream(uri)) {
             assertEquals(copy.length(), in.available());
         }
+
+        // With the files dir unusable the copy fails: the item starts nothing and the viewer stays up.
+        File files = viewer.getFilesDir();
+        for (File file : files.listFiles()) {
+            file.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(viewer.onOptionsItemSelected(optionsItem(viewer, R.id.share)));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

@@ -163,6 +163,11 @@ public class WebsiteTest {
         shadowOf(view).pushEntryToHistory("https://example.com/");
         assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(START, view.getUrl());
+        // After the renderer is gone back leaves the screen.
+        assertTrue(client.onRenderProcessGone(view, null));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.isFinishing());
     }
 
     @Test
