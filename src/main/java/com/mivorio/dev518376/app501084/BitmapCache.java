@@ -33,7 +33,7 @@ public final class BitmapCache {
     /**
      * The cached drawable of the asset, or null after starting the task that loads it.
      */
-    public BitmapDrawable a(String assetPath, ThumbnailLoadTask task) {
+    public BitmapDrawable loadDrawable(String assetPath, ThumbnailLoadTask task) {
         BitmapDrawable drawable = drawables.get(assetPath);
         if (drawable == null) {
             task.executeOnExecutor(ThumbnailLoadTask.THREAD_POOL_EXECUTOR, this);

@@ -308,7 +308,7 @@ public class Gallery67349 extends MivorioActivity
 			Intent newActivity = new Intent(this, e);
 			newActivity.addFlags(67108864);
 			newActivity.putExtra("index_position", intex);
-			ActivityLauncher.a(this, newActivity);
+			ActivityLauncher.startActivity(this, newActivity);
 		} catch (ClassNotFoundException ex) {
 		}
 
@@ -614,7 +614,7 @@ public class Gallery67349 extends MivorioActivity
 				String photoFile = "Gallery67349/gallery_0/" + photoFiles[position];
 				ThumbnailLoadTask task = new ThumbnailLoadTask(viewHolder.thumbnail, photoFile);
 				viewHolder.thumbnail.setTag(photoFile);
-				BitmapDrawable thumbnail = imageCache.a(photoFile, task);
+				BitmapDrawable thumbnail = imageCache.loadDrawable(photoFile, task);
 				if (thumbnail != null) {
 					viewHolder.thumbnail.setImageDrawable(thumbnail);
 					viewHolder.thumbnail.setTag(null);

@@ -40,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
         captionVisible = args.getBoolean("captionVisible");
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(path);
-        BitmapDrawable drawable = bitmapCache.a(path, new ThumbnailLoadTask(photo, path));
+        BitmapDrawable drawable = bitmapCache.loadDrawable(path, new ThumbnailLoadTask(photo, path));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
             photo.setTag(null);
