@@ -51,7 +51,7 @@ public class Gallery67349 extends MivorioActivity
 	private static MivorioActivity.ParentCheckHelper parentChecker = new MivorioActivity.ParentCheckHelper();
 	Gallery67349.PhotoGridAdapter adapter;
 	int pendingRequestCode;
-	int windowColor = -1;
+	int navigationId = -1;
 	private int lastPosition = -1;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new Gallery67349.WallpaperChangedReceiver();
@@ -118,8 +118,8 @@ public class Gallery67349 extends MivorioActivity
 
 			if (outFile != null) {
 				try {
-					AssetFileDescriptor e = this.getResources().getAssets().openFd(file);
-					copyAssetToFile(e, outFile);
+					AssetFileDescriptor assetFd = this.getResources().getAssets().openFd(file);
+					copyAssetToFile(assetFd, outFile);
 					// The media scan broadcast makes the copied file visible to other apps that
 					// browse the media store.
 					Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", out);
@@ -178,17 +178,17 @@ public class Gallery67349 extends MivorioActivity
 		OutputStream out = null;
 
 		try {
-			byte[] e = new byte[8192];
+			byte[] buffer = new byte[8192];
 			in = new BufferedInputStream(assetFd.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(file));
 
 			while (true) {
-				int read = in.read(e);
+				int read = in.read(buffer);
 				if (read == -1) {
 					break;
 				}
 
-				out.write(e, 0, read);
+				out.write(buffer, 0, read);
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -228,13 +228,13 @@ public class Gallery67349 extends MivorioActivity
 			} else {
 				String path = this.getPhotoPath(position);
 				if (path != "") {
-					try (InputStream e = this.getResources().getAssets().open(path)) {
+					try (InputStream in = this.getResources().getAssets().open(path)) {
 						// The flag is raised before setStream so that the WALLPAPER_CHANGED
 						// broadcast can show the success toast. It is cleared again on failure so
 						// a later unrelated change shows nothing.
 						wallpaperPending = true;
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(e);
+						wm.setStream(in);
 						this.getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo", "Set as wallpaper", path);
 						Analytics.logEvent("Photo", "Set as wallpaper");
@@ -302,12 +302,12 @@ public class Gallery67349 extends MivorioActivity
 	}
 
 	@Override
-	public final void onSelected(int intex) {
+	public final void onSelected(int position) {
 		try {
-			Class<?> e = Class.forName("com.mivorio.dev518376.app501084.Gallery67349_Content");
-			Intent newActivity = new Intent(this, e);
+			Class<?> contentClass = Class.forName("com.mivorio.dev518376.app501084.Gallery67349_Content");
+			Intent newActivity = new Intent(this, contentClass);
 			newActivity.addFlags(67108864);
-			newActivity.putExtra("index_position", intex);
+			newActivity.putExtra("index_position", position);
 			ActivityLauncher.startActivity(this, newActivity);
 		} catch (ClassNotFoundException ex) {
 		}
@@ -359,9 +359,9 @@ public class Gallery67349 extends MivorioActivity
 		// The item id carries the adapter position set in onCreateContextMenu, and the group id
 		// carries the action: 1 sets a wallpaper, 3 shares. An id of -1 means the holder had no
 		// adapter position, so the item goes to the superclass.
-		int intex = item.getItemId();
+		int position = item.getItemId();
 		boolean result = true;
-		if (intex == -1) {
+		if (position == -1) {
 			result = super.onContextItemSelected(item);
 		} else {
 			switch (item.getGroupId()) {
@@ -371,10 +371,10 @@ public class Gallery67349 extends MivorioActivity
 
 						// The position is kept in a field because, when permission must be asked
 						// first, applyWallpaper runs later from onRequestPermissionsResult.
-						selectedPosition = intex;
+						selectedPosition = position;
 						if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-								final String attempt = getString(R.string.file_save_permission_request);
+								final String message = getString(R.string.file_save_permission_request);
 								final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 									public final void onClick(DialogInterface dialog, int which) {
 										// Only the button reported as -1 triggers the request. Any
@@ -388,7 +388,7 @@ public class Gallery67349 extends MivorioActivity
 									}
 								};
 								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-								builder.setMessage(attempt)
+								builder.setMessage(message)
 										.setPositiveButton(android.R.string.ok, clickListener)
 										.setNegativeButton(android.R.string.cancel, clickListener).create().show();
 							} else {
@@ -406,21 +406,21 @@ public class Gallery67349 extends MivorioActivity
 					break;
 				case 3:
 					if (shareEnabled) {
-						Intent photoUri = null;
+						Intent chooser = null;
 						if (shareEnabled) {
 							Intent shareIntent = new Intent("android.intent.action.SEND");
 							shareIntent.setType("image/jpeg");
-							final String imageUri = this.getPhotoPath(intex);
-							if (imageUri != "") {
+							final String photoPath = this.getPhotoPath(position);
+							if (photoPath != "") {
 								// The shared stream is served by the app's asset provider, with
 								// the asset path appended to its content URI.
-								shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev518376.app501084.provider.FileAssetProvider/" + imageUri));
-								photoUri = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
+								shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev518376.app501084.provider.FileAssetProvider/" + photoPath));
+								chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
 							}
 						}
 
-						if (photoUri != null) {
-							this.startActivity(photoUri);
+						if (chooser != null) {
+							this.startActivity(chooser);
 						}
 					}
 					break;
@@ -439,9 +439,9 @@ public class Gallery67349 extends MivorioActivity
 		// The receiver registered here is unregistered in onDestroy, and both calls must stay
 		// paired.
 		this.registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
-		// -1 marks the colour as not yet resolved, so it is looked up only once.
-		if (windowColor == -1) {
-			windowColor = NavigationIdHelper.getNavigationId(this);
+		// -1 marks the navigation id as not yet resolved, so it is looked up only once.
+		if (navigationId == -1) {
+			navigationId = NavigationIdHelper.getNavigationId(this);
 		}
 
 		this.setToolbarTitle(R.string.Gallery67349_activity_title);
