@@ -109,7 +109,7 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 	 */
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsEnabled;
-	private BitmapCache viewerSettings = null;
+	private BitmapCache bitmapCache = null;
 
 	private Uri exportPhoto(int position, boolean forWallpaper) {
 		String assetPath = getPhotoAssetPath(position);
@@ -141,7 +141,7 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 
 				// API 8 and later ask for the public Pictures directory; older releases build the
 				// same path from the storage root.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					publicLocation = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Paris Wallpapers");
 				} else {
@@ -207,10 +207,8 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 				int imageId = mediaCursor.getInt(mediaCursor
 						.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 
-				Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				resultUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						String.valueOf(imageId));
-
-				resultUri = uri;
 			}
 			mediaCursor.close();
 		}
@@ -375,13 +373,13 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 			shareIntent.setType("image/*");
 
 			String assetPath = getPhotoAssetPath(position);
-			String assetName;
+			String fileName;
 
 			if (assetPath != "") {
-				assetName = assetPath.contains(".") ? assetPath.substring(assetPath.lastIndexOf(".")) : ".jpg";
-				assetName = System.currentTimeMillis() + assetName;
+				fileName = assetPath.contains(".") ? assetPath.substring(assetPath.lastIndexOf(".")) : ".jpg";
+				fileName = System.currentTimeMillis() + fileName;
 
-				File filePath = new File(getFilesDir(), assetName);
+				File filePath = new File(getFilesDir(), fileName);
 
 				try (InputStream is = getAssets().open(assetPath);
 						FileOutputStream fos = new FileOutputStream(filePath)) {
@@ -581,7 +579,7 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 		// starts from captionsEnabled. The key "CaptionState" is shared with onSaveInstanceState
 		// and onRestoreInstanceState.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
-		viewerSettings = BitmapCache.getInstance(this);
+		bitmapCache = BitmapCache.getInstance(this);
 
 		IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
@@ -715,7 +713,7 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 					String photoPath = "Gallery67349/gallery_0/" + photoFiles[index];
 					String photoTitle = photoTitles[index];
 					String photoCaption = photoCaptions[index];
-					resultFragment = PhotoViewerFragment.newInstance(photoPath, photoTitle, photoCaption, captionsVisible, viewerSettings);
+					resultFragment = PhotoViewerFragment.newInstance(photoPath, photoTitle, photoCaption, captionsVisible, bitmapCache);
 				}
 			}
 
@@ -753,12 +751,7 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 			if (shareItem != null)
 			{
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if(shareItem != null)
-				{
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
