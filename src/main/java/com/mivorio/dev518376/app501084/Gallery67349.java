@@ -89,7 +89,7 @@ public class Gallery67349 extends MivorioActivity
 			}
 
 			File dir;
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				dir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Paris Wallpapers");
 			} else {
 				dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Paris Wallpapers");
@@ -223,7 +223,7 @@ public class Gallery67349 extends MivorioActivity
 		if (wallpaperEnabled) {
 			// These builds go through the "set as" chooser. The others write the asset straight
 			// into WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || UpgradeHelper.isChooserPreferred()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || UpgradeHelper.isChooserPreferred()) {
 				setPhotoAs(position);
 			} else {
 				String path = this.getPhotoPath(position);
@@ -235,7 +235,6 @@ public class Gallery67349 extends MivorioActivity
 						wallpaperPending = true;
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(in);
-						this.getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo", "Set as wallpaper", path);
 						Analytics.logEvent("Photo", "Set as wallpaper");
 					} catch (IOException ex) {
@@ -262,10 +261,9 @@ public class Gallery67349 extends MivorioActivity
 					Intent intent = new Intent("android.intent.action.ATTACH_DATA");
 					intent.setDataAndType(mediaUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
-					intent.addFlags(3);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-					chooser.addFlags(268435456);
-					this.getActivityTitleForAnalytics();
+					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Analytics.logEvent("Photo", "Set picture as", file);
 					Analytics.logEvent("Photo", "Set picture as");
 
@@ -283,7 +281,6 @@ public class Gallery67349 extends MivorioActivity
 									try (InputStream in = this.getResources().getAssets().open(file)) {
 										wallpaperPending = true;
 										WallpaperManager.getInstance(this).setStream(in);
-										this.getActivityTitleForAnalytics();
 										Analytics.logEvent("Photo", "Set as wallpaper", file);
 										Analytics.logEvent("Photo", "Set as wallpaper");
 									} catch (IOException ex) {
@@ -306,7 +303,7 @@ public class Gallery67349 extends MivorioActivity
 		try {
 			Class<?> contentClass = Class.forName("com.mivorio.dev518376.app501084.Gallery67349_Content");
 			Intent newActivity = new Intent(this, contentClass);
-			newActivity.addFlags(67108864);
+			newActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			newActivity.putExtra("index_position", position);
 			ActivityLauncher.startActivity(this, newActivity);
 		} catch (ClassNotFoundException ex) {
@@ -377,9 +374,9 @@ public class Gallery67349 extends MivorioActivity
 								final String message = getString(R.string.file_save_permission_request);
 								final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 									public final void onClick(DialogInterface dialog, int which) {
-										// Only the button reported as -1 triggers the request. Any
+										// Only the positive button triggers the request. Any
 										// other button dismisses the dialog without asking.
-										if (which == -1) {
+										if (which == DialogInterface.BUTTON_POSITIVE) {
 											ActivityCompat.requestPermissions(Gallery67349.this,
 													new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 													pendingRequestCode);
