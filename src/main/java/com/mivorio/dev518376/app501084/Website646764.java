@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -61,7 +62,7 @@ final class AppWebViewClient extends WebViewClient {
             return true;
         } catch (Exception ex) {
             if (toastMessageId != 0) {
-                Toast.makeText(Website646764.this.getApplicationContext(), toastMessageId, 0).show();
+                Toast.makeText(Website646764.this.getApplicationContext(), toastMessageId, Toast.LENGTH_SHORT).show();
                 return false;
             }
             return false;
@@ -79,7 +80,7 @@ final class AppWebViewClient extends WebViewClient {
             Website646764.this.startActivity(intent);
             return true;
         } catch (Exception ex) {
-            Toast.makeText(Website646764.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+            Toast.makeText(Website646764.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -95,7 +96,7 @@ final class AppWebViewClient extends WebViewClient {
         String urlStr = uri.toString();
         if (UriUtils.isAppUri(uri)) {
             if (!AppConfig.openAppUri(Website646764.this, uri)) {
-                Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
             }
             this.lastUrl = uri.toString();
             return true;
@@ -130,7 +131,7 @@ final class AppWebViewClient extends WebViewClient {
                 try {
                     AppConfig.openInBrowser(view.getContext(), fallbackUrlStr);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(Website646764.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                    Toast.makeText(Website646764.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = fallbackUrlStr;
                 return true;
@@ -138,16 +139,16 @@ final class AppWebViewClient extends WebViewClient {
                 // The failure toast names the most specific URI known: the shortened web URI, else
                 // the fallback URI if it was built, else the original.
                 if (UriUtils.isWebUri(uri)) {
-                    Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
+                    Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri))}), Toast.LENGTH_SHORT).show();
                     this.lastUrl = urlStr;
                     return true;
                 }
                 if (fallbackUri != null) {
-                    Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(fallbackUri)}), 0).show();
+                    Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(fallbackUri)}), Toast.LENGTH_SHORT).show();
                     this.lastUrl = fallbackUrlStr;
                     return true;
                 }
-                Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
                 this.lastUrl = urlStr;
                 return true;
             }
@@ -194,7 +195,7 @@ final class AppWebViewClient extends WebViewClient {
      * Both overloads share handleUrl, so routing is the same on every API level.
      */
     @Override // android.webkit.WebViewClient
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         return handleUrl(view, request.getUrl());
     }
@@ -256,7 +257,7 @@ final class AppWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         error.getErrorCode();
         handleLoadError(view, request.getUrl().toString());
@@ -321,7 +322,7 @@ final class AppWebChromeClient extends WebChromeClient {
         // With geolocation disabled, every origin is denied. With both permissions already held,
         // it is allowed immediately.
         if (Website646764.this.geolocationEnabled) {
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(Website646764.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Website646764.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Website646764.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Website646764.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
             }
@@ -340,12 +341,11 @@ final class AppWebChromeClient extends WebChromeClient {
                 @Override // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                        // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
                         // Negative denies; positive goes on to the system request.
-                        case -2:
+                        case DialogInterface.BUTTON_NEGATIVE:
                             Website646764.this.geolocationCallback.invoke(Website646764.this.geolocationOrigin, false, false);
                             return;
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                             ActivityCompat.requestPermissions(Website646764.this, Website646764.locationPermissions, 1);
                             return;
                         default:
@@ -463,12 +463,11 @@ final class AppWebChromeClient extends WebChromeClient {
         android.webkit.CookieManager.getInstance().setAcceptCookie(true);
         android.webkit.CookieManager.getInstance();
         android.webkit.CookieManager.setAcceptFileSchemeCookies(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-            this.webView.getSettings().setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // zoomEnabled switches zoom, overview and wide viewport together. On-screen zoom buttons
@@ -549,8 +548,8 @@ final class AppWebChromeClient extends WebChromeClient {
 
     @Override // com.mivorio.dev518376.app501084.MivorioActivity, android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back walks the WebView history before leaving the activity.
-        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+        // Back walks the WebView history before leaving the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -640,7 +639,7 @@ final class AppWebChromeClient extends WebChromeClient {
         // Only code 1 with a pending prompt is handled here; everything else goes to super.
         if (requestCode == 1 && this.geolocationCallback != null && this.geolocationOrigin != null) {
             boolean permissionsGranted = false;
-            // Granted only when results are non-empty and every entry is 0 (PERMISSION_GRANTED).
+            // Granted only when results are non-empty and every entry is PERMISSION_GRANTED.
             // An empty array counts as denied.
             if (grantResults.length > 0) {
                 int length = grantResults.length;
@@ -649,7 +648,7 @@ final class AppWebChromeClient extends WebChromeClient {
                     if (i >= length) {
                         permissionsGranted = true;
                         break;
-                    } else if (grantResults[i] != 0) {
+                    } else if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         break;
                     } else {
                         i++;
