@@ -45,10 +45,6 @@ final class AppWebViewClient extends WebViewClient {
         this.lastUrl = "";
     }
 
-    AppWebViewClient(byte b) {
-        this();
-    }
-
     /**
      * Returns true only when an activity was started. lastUrl is set before the attempt, so it
      * holds uri even when the launch fails. A toast is shown on failure only when toastMessageId
@@ -96,7 +92,7 @@ final class AppWebViewClient extends WebViewClient {
         String urlStr = uri.toString();
         if (UriUtils.isAppUri(uri)) {
             if (!AppConfig.openAppUri(Website646764.this, uri)) {
-                Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
             }
             this.lastUrl = uri.toString();
             return true;
@@ -135,20 +131,20 @@ final class AppWebViewClient extends WebViewClient {
                 }
                 this.lastUrl = fallbackUrlStr;
                 return true;
-            } catch (Exception e2) {
+            } catch (Exception ex) {
                 // The failure toast names the most specific URI known: the shortened web URI, else
                 // the fallback URI if it was built, else the original.
                 if (UriUtils.isWebUri(uri)) {
-                    Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri))}), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     this.lastUrl = urlStr;
                     return true;
                 }
                 if (fallbackUri != null) {
-                    Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(fallbackUri)}), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
                     this.lastUrl = fallbackUrlStr;
                     return true;
                 }
-                Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Website646764.this.getApplicationContext(), Website646764.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 this.lastUrl = urlStr;
                 return true;
             }
@@ -161,16 +157,16 @@ final class AppWebViewClient extends WebViewClient {
             // other blank navigation reloads lastUrl.
             if ("about:blank".equalsIgnoreCase(urlStr)) {
                 boolean blankToLastUrl = false;
-                Uri uri2 = Uri.parse(this.lastUrl);
-                if (uri2 != null) {
-                    String lastScheme = uri2.getScheme();
+                Uri lastUri = Uri.parse(this.lastUrl);
+                if (lastUri != null) {
+                    String lastScheme = lastUri.getScheme();
                     if ("mivorio".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme)) {
                         blankToLastUrl = true;
                     }
                 }
                 if (blankToLastUrl) {
                     // The replay's result is ignored; the blank navigation is always consumed.
-                    handleUrl(view, uri2);
+                    handleUrl(view, lastUri);
                     return true;
                 }
                 view.loadUrl(this.lastUrl);
@@ -259,7 +255,6 @@ final class AppWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     @TargetApi(Build.VERSION_CODES.N)
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        error.getErrorCode();
         handleLoadError(view, request.getUrl().toString());
     }
 
@@ -305,10 +300,6 @@ final class AppWebChromeClient extends WebChromeClient {
     private AppWebChromeClient() {
     }
 
-    AppWebChromeClient(byte b) {
-        this();
-    }
-
     @Override // android.webkit.WebChromeClient
     public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
         // Grants twice the page's estimate, ignoring current and used quota. For example, an
@@ -336,7 +327,7 @@ final class AppWebChromeClient extends WebChromeClient {
                 ActivityCompat.requestPermissions(Website646764.this, Website646764.locationPermissions, 1);
                 return;
             }
-            String dialogRational = Website646764.this.getString(R.string.location_permission_request);
+            String rationale = Website646764.this.getString(R.string.location_permission_request);
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialog, int which) {
@@ -360,7 +351,7 @@ final class AppWebChromeClient extends WebChromeClient {
                     Website646764.this.geolocationCallback.invoke(Website646764.this.geolocationOrigin, false, false);
                 }
             };
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646764.this).setMessage(dialogRational).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646764.this).setMessage(rationale).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener);
             builder.setOnCancelListener(dialogCancelListener);
             builder.create().show();
             return;
@@ -461,7 +452,6 @@ final class AppWebChromeClient extends WebChromeClient {
         this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
         android.webkit.CookieManager.getInstance().setAcceptCookie(true);
-        android.webkit.CookieManager.getInstance();
         android.webkit.CookieManager.setAcceptFileSchemeCookies(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -498,7 +488,7 @@ final class AppWebChromeClient extends WebChromeClient {
         }
         String relativeUrl = null;
         if (extraUrl != null && !extraUrl.equals("")) {
-            relativeUrl = "file:///android_asset/Website646764".concat(String.valueOf(extraUrl));
+            relativeUrl = "file:///android_asset/Website646764" + extraUrl;
             if (!isWithinAssetFolder(relativeUrl)) {
                 relativeUrl = null;
             }
@@ -600,10 +590,10 @@ final class AppWebChromeClient extends WebChromeClient {
     private void invokeWebViewMethod(String methodName) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(methodName, new Class[0]).invoke(this.webView, new Object[0]);
+                WebView.class.getMethod(methodName).invoke(this.webView);
             } catch (IllegalAccessException e) {
-            } catch (NoSuchMethodException e2) {
-            } catch (InvocationTargetException e3) {
+            } catch (NoSuchMethodException e) {
+            } catch (InvocationTargetException e) {
             }
         }
     }
