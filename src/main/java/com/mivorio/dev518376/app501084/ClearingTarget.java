@@ -9,10 +9,10 @@ import com.bumptech.glide.request.Request;
  * through the given RequestHolder.
  */
 public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
-    private RequestHolder target;
+    private RequestHolder requestHolder;
 
     public ClearingTarget(RequestHolder requestHolder) {
-        this.target = requestHolder;
+        this.requestHolder = requestHolder;
     }
 
     @Override
@@ -37,12 +37,12 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
 
     @Override
     public final Request getRequest() {
-        return this.target.getRequest();
+        return this.requestHolder.getRequest();
     }
 
     @Override
     public final void setRequest(Request request) {
-        this.target.setRequest(request);
+        this.requestHolder.setRequest(request);
     }
 
     @Override

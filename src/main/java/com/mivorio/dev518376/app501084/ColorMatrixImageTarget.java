@@ -10,7 +10,7 @@ import android.widget.ImageView;
  * It keeps the last resource so the matrix can be changed afterwards.
  */
 public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
-    private int alpha = -1;
+    private int loopCount = com.bumptech.glide.load.resource.drawable.GlideDrawable.LOOP_FOREVER;
     private com.bumptech.glide.load.resource.drawable.GlideDrawable resource;
     private ColorMatrix colorMatrix;
 
@@ -20,7 +20,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
     }
 
     private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
-        ((ImageView) this.view).setImageDrawable(drawable);
+        this.view.setImageDrawable(drawable);
     }
 
     /**
@@ -34,24 +34,22 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
             // recoloured.
             this.resource.mutate();
             this.resource.setColorFilter(cf);
-            this.resource.setLoopCount(this.alpha);
+            this.resource.setLoopCount(this.loopCount);
             showDrawable(this.resource);
         }
     }
 
     public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
-        int scaledSize;
         com.bumptech.glide.load.resource.drawable.GlideDrawable scaledResource = resource;
         // A zero-height view gives an infinite or NaN ratio, which fails the square test. For
         // example, a 100x104 view gives 0.96, inside the 0.05 tolerance.
-        float viewAspectRatio = ((float) ((ImageView) this.view).getWidth()) / ((float) ((ImageView) this.view).getHeight());
+        float viewAspectRatio = ((float) this.view.getWidth()) / ((float) this.view.getHeight());
         // Nearly square drawables shown in nearly square views are wrapped to fill the view's width.
         if (!scaledResource.isAnimated() && Math.abs(1.0f - viewAspectRatio) <= 0.05f && Math.abs(1.0f - ((float) scaledResource.getIntrinsicWidth()) / ((float) scaledResource.getIntrinsicHeight())) <= 0.05f) {
-            scaledSize = ((ImageView) this.view).getWidth();
-            scaledResource = new com.bumptech.glide.request.target.SquaringDrawable(scaledResource, scaledSize);
+            scaledResource = new com.bumptech.glide.request.target.SquaringDrawable(scaledResource, this.view.getWidth());
         }
         // The filter is applied after wrapping, so it lands on the drawable actually shown.
-        if (!(scaledResource == null || this.colorMatrix == null)) {
+        if (scaledResource != null && this.colorMatrix != null) {
             ColorMatrixColorFilter cf = new ColorMatrixColorFilter(this.colorMatrix);
             scaledResource.mutate();
             scaledResource.setColorFilter(cf);
@@ -60,7 +58,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
         // Kept after super has shown it, so setColorMatrix and start/stop act on the current
         // image.
         this.resource = scaledResource;
-        scaledResource.setLoopCount(this.alpha);
+        scaledResource.setLoopCount(this.loopCount);
         scaledResource.start();
     }
 
@@ -85,11 +83,11 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
 
     @Override
     public final void onLoadStarted(Drawable placeholder) {
-        if (!(placeholder == null || this.colorMatrix == null)) {
+        if (placeholder != null && this.colorMatrix != null) {
             ColorMatrixColorFilter cf = new ColorMatrixColorFilter(this.colorMatrix);
             placeholder.mutate();
             placeholder.setColorFilter(cf);
         }
-        ((ImageView) this.view).setImageDrawable(placeholder);
+        this.view.setImageDrawable(placeholder);
     }
 }

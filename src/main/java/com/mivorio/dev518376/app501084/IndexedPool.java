@@ -18,7 +18,7 @@ public abstract class IndexedPool<E> {
         this.minCapacity = minCapacity;
     }
 
-    protected abstract E[] newArray(int i);
+    protected abstract E[] newArray(int size);
 
     protected abstract E createElement();
 
@@ -55,9 +55,9 @@ public abstract class IndexedPool<E> {
                 this.elements = updatedElements;
                 this.positions = updatedPositions;
             } else if (this.elements != null) {
-                E[] updatedElements2 = newArray(newSize);
-                System.arraycopy(this.elements, 0, updatedElements2, 0, this.elements.length);
-                this.elements = updatedElements2;
+                E[] updatedElements = newArray(newSize);
+                System.arraycopy(this.elements, 0, updatedElements, 0, this.elements.length);
+                this.elements = updatedElements;
             }
         }
         // First allocation: if targetSize fits, it is a direct array of max(targetSize, index)
@@ -68,9 +68,9 @@ public abstract class IndexedPool<E> {
                 this.elements = newArray(Math.max(targetSize, index));
                 this.positions = null;
             } else {
-                int newSize2 = Math.max(index, this.chunkSize);
-                this.elements = newArray(newSize2);
-                this.positions = new int[newSize2];
+                int newSize = Math.max(index, this.chunkSize);
+                this.elements = newArray(newSize);
+                this.positions = new int[newSize];
                 Arrays.fill(this.positions, -1);
             }
         }
