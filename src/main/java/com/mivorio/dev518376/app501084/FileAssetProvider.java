@@ -52,9 +52,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String type) throws FileNotFoundException {
-        String path = null;
-
-        path = uri.getPath();
+        String path = uri.getPath();
         // Strips the leading slash, so "/images/a.jpg" becomes the asset path "images/a.jpg".
         path = path.substring(1);
         if (path != null) {
@@ -79,9 +77,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String type, Bundle opts) throws FileNotFoundException {
-        String path = null;
-
-        path = uri.getPath();
+        String path = uri.getPath();
         path = path.substring(1);
         if (path != null) {
             AssetFileDescriptor result = null;
@@ -97,11 +93,10 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String path = null;
         // Stays 0 when the asset cannot be opened, and then the SIZE column is left out.
         long fileLength = 0;
 
-        path = uri.getPath();
+        String path = uri.getPath();
         path = path.substring(1);
         if (path != null) {
             try {
