@@ -444,7 +444,7 @@ public class Gallery67349 extends MivorioActivity
 		this.setToolbarTitle(R.string.Gallery67349_activity_title);
 
 		// CONFIGURE THE RECYCLEVIEW
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -489,7 +489,7 @@ public class Gallery67349 extends MivorioActivity
 
 			recyclerView.setAdapter(adapter);
 		}
-		AdManager.loadBannerAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+		AdManager.loadBannerAd(this, this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -500,7 +500,7 @@ public class Gallery67349 extends MivorioActivity
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdManager.loadBannerAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+		AdManager.loadBannerAd(this, this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -633,7 +633,7 @@ public class Gallery67349 extends MivorioActivity
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are forced square at the size computed in onCreate, so every
 					// column has the same width.

@@ -21,7 +21,7 @@ public abstract class InterstitialHelperBase {
                 switch(playbackState) {
                     case Paused:
                         if(awaitingAudioItem) {
-                            currentAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            currentAudioItem = intent.getParcelableExtra("");
                             // Cleared so later pauses do not replace the stored item.
                             awaitingAudioItem = false;
                         }

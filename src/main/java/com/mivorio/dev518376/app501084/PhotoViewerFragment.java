@@ -38,7 +38,7 @@ public class PhotoViewerFragment extends Fragment {
             bitmapCache = BitmapCache.getInstance(getActivity());
         }
         captionVisible = args.getBoolean("captionVisible");
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = bitmapCache.loadDrawable(path, new ThumbnailLoadTask(photo, path));
         if (drawable != null) {

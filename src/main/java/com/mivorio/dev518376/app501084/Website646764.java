@@ -438,7 +438,7 @@ final class AppWebChromeClient extends WebChromeClient {
         // Must precede every CookieSyncManager.getInstance call in onResume, onPause and
         // onPageFinished.
         android.webkit.CookieSyncManager.createInstance(this);
-        this.webView = (WebView) findViewById(R.id.webView1);
+        this.webView = findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new AppWebChromeClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
