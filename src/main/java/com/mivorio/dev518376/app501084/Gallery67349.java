@@ -404,16 +404,14 @@ public class Gallery67349 extends MivorioActivity
 				case 3:
 					if (shareEnabled) {
 						Intent chooser = null;
-						if (shareEnabled) {
-							Intent shareIntent = new Intent("android.intent.action.SEND");
-							shareIntent.setType("image/jpeg");
-							final String photoPath = this.getPhotoPath(position);
-							if (photoPath != "") {
-								// The shared stream is served by the app's asset provider, with
-								// the asset path appended to its content URI.
-								shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev518376.app501084.provider.FileAssetProvider/" + photoPath));
-								chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
-							}
+						Intent shareIntent = new Intent("android.intent.action.SEND");
+						shareIntent.setType("image/jpeg");
+						final String photoPath = this.getPhotoPath(position);
+						if (photoPath != "") {
+							// The shared stream is served by the app's asset provider, with
+							// the asset path appended to its content URI.
+							shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev518376.app501084.provider.FileAssetProvider/" + photoPath));
+							chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
 						}
 
 						if (chooser != null) {

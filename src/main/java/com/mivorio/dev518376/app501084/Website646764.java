@@ -234,7 +234,6 @@ final class AppWebViewClient extends WebViewClient {
         if (Website646764.this.webView != null) {
             Website646764.this.webView.destroy();
             Website646764.this.webView = null;
-            return true;
         }
         return true;
     }
