@@ -81,7 +81,6 @@ public class Gallery67349 extends MivorioActivity
 					extension = ".jpg";
 				}
 			} else if (filename != null && !"".equals(filename)) {
-				extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
 				filename = "wallpaper";
 			} else {
 				filename = "wallpaper";

@@ -126,7 +126,6 @@ public class Gallery67349_Content extends MivorioActivity implements ViewPager.O
 						assetExt = ".jpg";
 						assetName = "wallpaper";
 					} else {
-						assetExt = assetName.contains(".") ? assetName.substring(assetName.lastIndexOf(".")) : ".jpg";
 						assetName = "wallpaper";
 					}
 				} else {
